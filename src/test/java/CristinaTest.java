@@ -38,16 +38,18 @@ public class CristinaTest {
         if (MIDletBridge.getCurrentMIDlet() == midlet) host.destroyApp(true);
     }
 
-    static int colour(String name) throws IOException {
+    static int rgb(Image image, int x, int y) {
         int[] p = new int[1];
-        Image.createImage("/" + name + ".png").getRGB(p, 0, 1, 0, 0, 1, 1);
+        image.getRGB(p, 0, 1, x, y, 1, 1);
         return p[0] & 0xFFFFFF;
     }
 
+    static int colour(String name) throws IOException {
+        return rgb(Image.createImage("/" + name + ".png"), 0, 0);
+    }
+
     static int px(cnv k, int x, int y) {
-        int[] p = new int[1];
-        k.back.getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0] & 0xFFFFFF;
+        return rgb(k.back, x, y);
     }
 
     static int px(int x) {
