@@ -57,6 +57,7 @@ public abstract class JBMIDlet extends MIDlet {
                 switch (((List) d).getSelectedIndex()) {
                 case 1:
                     jbGameCanvas.reset();
+                    // then shows the game again, as resume does
                 case 0:
                     Display.getDisplay(JBMIDlet.this).setCurrent(jbGameCanvas);
                     break;
