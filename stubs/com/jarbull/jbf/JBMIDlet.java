@@ -20,8 +20,6 @@ public abstract class JBMIDlet extends MIDlet {
     /** The game's canvas, set by startJBApp. */
     protected JBGameCanvas jbGameCanvas;
 
-    private boolean started;
-
     protected abstract void startJBApp(String parameters);
 
     protected abstract void pauseJBApp(String parameters);
@@ -31,11 +29,10 @@ public abstract class JBMIDlet extends MIDlet {
     protected abstract void destroyJBApp(boolean uncond, String parameters);
 
     protected void startApp() {
-        if (started) {
+        if (jbGameCanvas != null) {
             resumeJBApp(null);
             return;
         }
-        started = true;
         startJBApp(null);
         Display.getDisplay(this).setCurrent(jbGameCanvas);
         new Thread(jbGameCanvas).start();
