@@ -135,7 +135,7 @@ public class cnv extends JBGameCanvas implements Runnable {
                 */
                 try {
                     if (startTime < paintDelay) {
-                        Thread.sleep(paintDelay - (int) startTime);
+                        Thread.sleep(paintDelay - startTime);
                     } else {
                     	System.out.println(paintDelay);
                     }
