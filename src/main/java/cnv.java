@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public class cnv extends JBGameCanvas implements Runnable {
 
     
-    private boolean loop;
+    private boolean stopped;
     GameTimer gameTimer;
     private int paintDelay = 150;
     public int frames = 0;
@@ -121,7 +121,7 @@ public class cnv extends JBGameCanvas implements Runnable {
         public void run() {
             long startTime = 0L;
 
-            while (!loop) {
+            while (!stopped) {
 
                 startTime = System.currentTimeMillis();
                 if (redraw)
