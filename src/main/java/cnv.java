@@ -395,7 +395,7 @@ public class cnv extends JBGameCanvas implements Runnable {
     
     
     // Redraws the back buffer: background, body, category buttons, worn clothes and menu
-    public void prep(int state,int temp_cloth,int temp){
+    public void prep(int state,int category,int item){
     	
     	gT.setColor(0,0,0);
     	gT.fillRect(0,0,sWidth,sHeight);
